@@ -1,0 +1,7 @@
+package async;
+
+import java.util.concurrent.Executor;
+
+public interface Future {
+  void addListener(Runnable listener, Executor executor);
+}

@@ -1,0 +1,7 @@
+package camera;
+
+import async.Future;
+
+public interface Camera {
+  Future release();
+}

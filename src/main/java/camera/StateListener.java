@@ -1,0 +1,5 @@
+package camera;
+
+public interface StateListener {
+  void onResult(Change changes);
+}

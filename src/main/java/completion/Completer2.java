@@ -1,0 +1,5 @@
+package completion;
+
+public interface Completer2 {
+  Object shutdown(Completer completer);
+}

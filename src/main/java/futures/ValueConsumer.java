@@ -1,0 +1,7 @@
+package futures;
+
+import async.Future;
+
+public interface ValueConsumer {
+  Future apply(Object event);
+}

@@ -1,0 +1,5 @@
+package handlers;
+
+public interface ResultListener {
+  void handleNewInstance(Object reply);
+}

@@ -1,0 +1,3 @@
+package handles;
+
+public class Handle {}

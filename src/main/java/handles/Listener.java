@@ -1,0 +1,7 @@
+package handles;
+
+import messaging.MessageReply;
+
+public interface Listener {
+  void handleCall(Object message, MessageReply reply);
+}

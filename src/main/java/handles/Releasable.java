@@ -1,0 +1,5 @@
+package handles;
+
+public interface Releasable {
+  void close(Handle handle);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ErrorCallback {
+  void reportError(Exception ex);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface SuccessCallback {
+  void onMessage(Object message);
+}

@@ -1,0 +1,9 @@
+package results;
+
+public class ErrorEnvelope {
+  public final Throwable exception;
+
+  public ErrorEnvelope(Throwable exception) {
+    this.exception = exception;
+  }
+}

@@ -1,0 +1,5 @@
+package session;
+
+public interface Dispatcher {
+  void forward(Event event);
+}

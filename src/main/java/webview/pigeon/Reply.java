@@ -1,0 +1,7 @@
+package webview.pigeon;
+
+import results.ResultEnvelope;
+
+public interface Reply {
+  void reply(ResultEnvelope result);
+}

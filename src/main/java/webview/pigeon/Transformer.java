@@ -1,0 +1,5 @@
+package webview.pigeon;
+
+public interface Transformer {
+  Object transform(Object value);
+}
