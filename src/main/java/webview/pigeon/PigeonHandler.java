@@ -134,14 +134,13 @@ public final class PigeonHandler
     switch (kind) {
       case 0: {
         CallHandler handler = (CallHandler) target;
-        List<?> ___args = (List<?>) message;
+        List<?> args = (List<?>) message;
         // The identifier is unboxed before the try, so a missing or non-Long first argument throws
         // to the caller instead of becoming an error reply.
-        long ___identifierArg = (Long) ___args.get(0);
-        MessageReply callback = reply;
+        long identifier = (Long) args.get(0);
         List<?> wrapped;
         try {
-          ((Api) handler.holder.api).deleteAllData(___identifierArg, WebStorage.getInstance());
+          ((Api) handler.holder.api).deleteAllData(identifier, WebStorage.getInstance());
           wrapped = MessageCodec.singletonList(null);
         } catch (Throwable exception) {
           if (exception instanceof PigeonError) {
@@ -154,17 +153,16 @@ public final class PigeonHandler
                 "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
           }
         }
-        callback.reply(wrapped);
+        reply.reply(wrapped);
         break;
       }
       default: {
         InstanceHandler handler = (InstanceHandler) target;
-        List<?> ___args = (List<?>) message;
-        long ___identifierArg = (Long) ___args.get(0);
-        MessageReply callback = reply;
+        List<?> args = (List<?>) message;
+        long identifier = (Long) args.get(0);
         List<?> wrapped;
         try {
-          ((Api) handler.holder.api).setListener(___identifierArg, new Listener(handler));
+          ((Api) handler.holder.api).setListener(identifier, new Listener(handler));
           wrapped = MessageCodec.singletonList(null);
         } catch (Throwable exception) {
           if (exception instanceof PigeonError) {
@@ -177,7 +175,7 @@ public final class PigeonHandler
                 "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
           }
         }
-        callback.reply(wrapped);
+        reply.reply(wrapped);
         break;
       }
     }
