@@ -185,7 +185,7 @@ public final class PigeonHandler
   public void handleNewInstance(Object reply) {
     switch (kind) {
       case 1: {
-        Reply self = (Reply) target;
+        Reply callback = (Reply) target;
         if (reply instanceof List<?>) {
           List<?> data = (List<?>) reply;
           // A reply list longer than one entry is an error, and indexes 0 to 2 are read, so an
@@ -194,9 +194,9 @@ public final class PigeonHandler
           if (data.size() > 1) {
             PigeonError error = new PigeonError(
                 (String) data.get(0), (String) data.get(1),(String) data.get(2));
-            self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+            callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
           } else {
-            self.reply(new ResultEnvelope(NullResult.INSTANCE));
+            callback.reply(new ResultEnvelope(NullResult.INSTANCE));
           }
         } else {
           String channelName = "dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance";
@@ -205,20 +205,20 @@ public final class PigeonHandler
               "Unable to establish connection on channel: '" + channelName + "'.",
               ""
           );
-          self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+          callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
         }
         break;
       }
       case 2: {
-        Reply self = (Reply) target;
+        Reply callback = (Reply) target;
         if (reply instanceof List<?>) {
           List<?> data = (List<?>) reply;
           if (data.size() > 1) {
             PigeonError error = new PigeonError(
                 (String) data.get(0), (String) data.get(1),(String) data.get(2));
-            self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+            callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
           } else {
-            self.reply(new ResultEnvelope(NullResult.INSTANCE));
+            callback.reply(new ResultEnvelope(NullResult.INSTANCE));
           }
         } else {
           String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance";
@@ -227,20 +227,20 @@ public final class PigeonHandler
               "Unable to establish connection on channel: '" + channelName + "'.",
               ""
           );
-          self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+          callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
         }
         break;
       }
       case 4: {
-        Reply self = (Reply) target;
+        Reply callback = (Reply) target;
         if (reply instanceof List<?>) {
           List<?> data = (List<?>) reply;
           if (data.size() > 1) {
             PigeonError error = new PigeonError(
                 (String) data.get(0), (String) data.get(1),(String) data.get(2));
-            self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+            callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
           } else {
-            self.reply(new ResultEnvelope(NullResult.INSTANCE));
+            callback.reply(new ResultEnvelope(NullResult.INSTANCE));
           }
         } else {
           String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance";
@@ -249,20 +249,20 @@ public final class PigeonHandler
               "Unable to establish connection on channel: '" + channelName + "'.",
               ""
           );
-          self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+          callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
         }
         break;
       }
       default: {
-        Reply self = (Reply) target;
+        Reply callback = (Reply) target;
         if (reply instanceof List<?>) {
           List<?> data = (List<?>) reply;
           if (data.size() > 1) {
             PigeonError error = new PigeonError(
                 (String) data.get(0), (String) data.get(1),(String) data.get(2));
-            self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+            callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
           } else {
-            self.reply(new ResultEnvelope(NullResult.INSTANCE));
+            callback.reply(new ResultEnvelope(NullResult.INSTANCE));
           }
         } else {
           String channelName = "dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance";
@@ -271,7 +271,7 @@ public final class PigeonHandler
               "Unable to establish connection on channel: '" + channelName + "'.",
               ""
           );
-          self.reply(new ResultEnvelope(new ErrorEnvelope(error)));
+          callback.reply(new ResultEnvelope(new ErrorEnvelope(error)));
         }
         break;
       }
