@@ -305,9 +305,7 @@ public final class PigeonHandler
           c.callback = cb;
           c.tag = Logger.class;
           try {
-            synchronized(reg.lock) {
-              reg.completer = c;
-            }
+            reg.completer = c;
             c.tag = "CameraRepository-deinit";
           } catch (Exception e) {
             cb.fail(e);
@@ -318,9 +316,8 @@ public final class PigeonHandler
         // Entries are copied to released before release is started and are cleared only after
         // every release is scheduled. Each ReleaseTask can then reach its camera through reg.
         reg.released.addAll(reg.entries.values());
-        for (Camera releasable : reg.entries.values()) {
-          Future future2 = releasable.release();
-          future2.addListener(new ReleaseTask(0, reg, releasable), Executors.directExecutor());
+        for (Camera camera : reg.entries.values()) {
+          camera.release().addListener(new ReleaseTask(0, reg, camera), Executors.directExecutor());
         }
         reg.entries.clear();
       }
