@@ -33,18 +33,18 @@ public class Example {
 
   @Test
   public void run() {
-    new PigeonHandler(0, (callbacks.ResultCallback) m -> print("J1 fail", m))
+    new PigeonHandler(0, (callbacks.ResultCallback) m -> print("reportError fail", m))
         .reportError(new IllegalStateException("camera busy"));
-    new PigeonHandler(0, (session.Dispatcher) e -> print("J2 forwarded", e)).forward(new Event());
-    print("J3 same future", new PigeonHandler(0, (Transformer) v -> Futures.NULL_FUTURE)
+    new PigeonHandler(0, (session.Dispatcher) e -> print("forward", e)).forward(new Event());
+    print("apply same future", new PigeonHandler(0, (Transformer) v -> Futures.NULL_FUTURE)
         .apply("value") == Futures.NULL_FUTURE);
     Session[] session = new Session[1];
-    session[0] = new Session(c -> print("J4 count", session[0].count));
+    session[0] = new Session(c -> print("onResult count", session[0].count));
     new PigeonHandler(0, session[0]).onResult(new Change());
-    new PigeonHandler(8, (callbacks.Callback) m -> print("J5 accepted", m)).onMessage("hello");
-    print("J6 matches", new PigeonHandler(0, new Class<?>[] {View.class})
+    new PigeonHandler(8, (callbacks.Callback) m -> print("onMessage accepted", m)).onMessage("hello");
+    print("isInstanceOfAny", new PigeonHandler(0, new Class<?>[] {View.class})
         .isInstanceOfAny(new View(RuntimeEnvironment.getApplication())));
-    new PigeonHandler(0, (resources.Resource) () -> print("J7", "closed")).close(null);
+    new PigeonHandler(0, (resources.Resource) () -> print("close", "closed")).close(null);
 
     Api api = new Api() {
       @Override
@@ -58,20 +58,20 @@ public class Example {
       }
     };
     new PigeonHandler(0, new CallHandler(new Holder(api)))
-        .handleCall(List.of(1L), r -> print("J8 deleteAllData reply", r));
+        .handleCall(List.of(1L), r -> print("handleCall deleteAllData reply", r));
     new PigeonHandler(1, new InstanceHandler(new Holder(api)))
-        .handleCall(List.of(2L), r -> print("J8 setListener reply", r));
-    Reply reply = r -> print("J9 reply", r.value instanceof ErrorEnvelope
+        .handleCall(List.of(2L), r -> print("handleCall setListener reply", r));
+    Reply reply = r -> print("handleNewInstance reply", r.value instanceof ErrorEnvelope
         ? ((PigeonError) ((ErrorEnvelope) r.value).exception).message : r.value);
     new PigeonHandler(1, reply).handleNewInstance(List.of());
     new PigeonHandler(2, reply).handleNewInstance(null);
 
     Repository repo = new Repository(() -> {}, Runnable::run);
-    Completer front = completer("J10 front camera released");
-    Completer back = completer("J10 back camera released");
+    Completer front = completer("shutdown front camera released");
+    Completer back = completer("shutdown back camera released");
     repo.registry.entries.put("front", () -> front.callback);
     repo.registry.entries.put("back", () -> back.callback);
-    print("J10 tag", new PigeonHandler(0, repo).shutdown(completer("J10 shutdown")));
+    print("shutdown tag", new PigeonHandler(0, repo).shutdown(completer("shutdown")));
     front.set(null);
     back.set(null);
   }
